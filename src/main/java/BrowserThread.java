@@ -5,6 +5,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
 
 /**
  * Each instance starts its own thread on construction, which only queues the load onto the Swing
@@ -40,6 +41,8 @@ public class BrowserThread implements Runnable {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 			try {
+					// A synchronous load opens the connection inside setPage, so a failure reaches the catch.
+					((AbstractDocument) documentArea.getDocument()).setAsynchronousLoadPriority(-1);
 					documentArea.setPage(myURL);
 					// Links followed in the page also update the address field
 					if (hyperlink){

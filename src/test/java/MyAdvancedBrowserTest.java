@@ -111,6 +111,7 @@ class MyAdvancedBrowserTest {
 
 	@Test
 	void opensAnAddressWithGoAndWithEnter() throws Exception {
+		go("nonsense");
 		go(base + "/one.html");
 		awaitPage("Page one");
 		assertFalse(onEdt(messageLabel::isVisible));
@@ -148,5 +149,21 @@ class MyAdvancedBrowserTest {
 		awaitPage("Page two");
 		assertEquals(base + "/two.html", onEdt(addressField::getText));
 		assertEquals(0, (int) onEdt(addressField::getCaretPosition));
+	}
+
+	@Test
+	void pagesThatCannotBeLoadedShowTheMessage() throws Exception {
+		String notFound = "Sidan du vill se kunde inte hittas! Prova med en annan adress!";
+		go(base + "/one.html");
+		awaitPage("Page one");
+		URL missing = new URL(base + "/missing.html");
+		onEdt(() -> {
+			documentArea.fireHyperlinkUpdate(new HyperlinkEvent(documentArea, HyperlinkEvent.EventType.ACTIVATED, missing));
+			return null;
+		});
+		await(() -> messageLabel.isVisible() && messageLabel.getText().equals(notFound));
+		assertEquals(base + "/one.html", onEdt(addressField::getText));
+		go(base + "/missing.html");
+		await(() -> messageLabel.isVisible() && messageLabel.getText().equals(notFound));
 	}
 }
