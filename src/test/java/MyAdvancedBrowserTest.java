@@ -109,6 +109,13 @@ class MyAdvancedBrowserTest {
 		});
 	}
 
+	private void clickLink(URL link) throws Exception {
+		onEdt(() -> {
+			documentArea.fireHyperlinkUpdate(new HyperlinkEvent(documentArea, HyperlinkEvent.EventType.ACTIVATED, link));
+			return null;
+		});
+	}
+
 	@Test
 	void opensAnAddressWithGoAndWithEnter() throws Exception {
 		go("nonsense");
@@ -142,10 +149,7 @@ class MyAdvancedBrowserTest {
 		go(base + "/one.html");
 		awaitPage("Page one");
 		URL link = new URL(new URL(base + "/one.html"), "two.html");
-		onEdt(() -> {
-			documentArea.fireHyperlinkUpdate(new HyperlinkEvent(documentArea, HyperlinkEvent.EventType.ACTIVATED, link));
-			return null;
-		});
+		clickLink(link);
 		awaitPage("Page two");
 		assertEquals(base + "/two.html", onEdt(addressField::getText));
 		assertEquals(0, (int) onEdt(addressField::getCaretPosition));
@@ -157,10 +161,7 @@ class MyAdvancedBrowserTest {
 		go(base + "/one.html");
 		awaitPage("Page one");
 		URL missing = new URL(base + "/missing.html");
-		onEdt(() -> {
-			documentArea.fireHyperlinkUpdate(new HyperlinkEvent(documentArea, HyperlinkEvent.EventType.ACTIVATED, missing));
-			return null;
-		});
+		clickLink(missing);
 		await(() -> messageLabel.isVisible() && messageLabel.getText().equals(notFound));
 		assertEquals(base + "/one.html", onEdt(addressField::getText));
 		go(base + "/missing.html");
