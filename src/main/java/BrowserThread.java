@@ -14,7 +14,6 @@ import javax.swing.text.AbstractDocument;
 public class BrowserThread implements Runnable {
 	private Thread t = new Thread(this);
 	private JEditorPane documentArea;
-	private String address = "";
 	private JLabel messageLabel;
 	private URL myURL;
 	private JTextField addressField;
