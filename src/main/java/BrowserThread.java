@@ -17,7 +17,7 @@ public class BrowserThread implements Runnable {
 	private JLabel messageLabel;
 	private URL myURL;
 	private JTextField addressField;
-	private Boolean hyperlink = false;
+	private boolean hyperlink = false;
 
 	public BrowserThread(JEditorPane documentArea, JLabel messageLabel, URL myURL) {
 		this.documentArea = documentArea;
