@@ -158,13 +158,14 @@ class MyAdvancedBrowserTest {
 	@Test
 	void pagesThatCannotBeLoadedShowTheMessage() throws Exception {
 		String notFound = "Sidan du vill se kunde inte hittas! Prova med en annan adress!";
+		Callable<Boolean> notFoundShown = () -> messageLabel.isVisible() && messageLabel.getText().equals(notFound);
 		go(base + "/one.html");
 		awaitPage("Page one");
 		URL missing = new URL(base + "/missing.html");
 		clickLink(missing);
-		await(() -> messageLabel.isVisible() && messageLabel.getText().equals(notFound));
+		await(notFoundShown);
 		assertEquals(base + "/one.html", onEdt(addressField::getText));
 		go(base + "/missing.html");
-		await(() -> messageLabel.isVisible() && messageLabel.getText().equals(notFound));
+		await(notFoundShown);
 	}
 }
